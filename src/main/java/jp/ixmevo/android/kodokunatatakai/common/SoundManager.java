@@ -47,7 +47,7 @@ public class SoundManager {
      */
     public void playEffect(int id) {
         
-        if(!this.isSoundEnable) {
+        if(this.isSoundEnable) {
             try {
                 // stop old effect
                 if (mpEffect != null && mpEffect.isPlaying()) {
