@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -17,13 +18,17 @@ public final class Stub {
 	}
 
 	/** The length of the server log now, to read what comes after it. */
-	public static long mark() throws IOException {
-		return Files.size(StubServerListener.LOG);
+	public static long mark() {
+		return logSince(0).getBytes(StandardCharsets.UTF_8).length;
 	}
 
-	public static String logSince(long mark) throws IOException {
-		byte[] all = Files.readAllBytes(StubServerListener.LOG);
-		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
+	public static String logSince(long mark) {
+		try {
+			byte[] all = Files.readAllBytes(StubServerListener.LOG);
+			return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile). */
