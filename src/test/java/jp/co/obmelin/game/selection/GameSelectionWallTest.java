@@ -16,9 +16,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 import jp.co.obmelin.game.selection.activity.GameSelectionWebViewActivity;
 import jp.co.obmelin.game.selection.conserved.database.ImageButtonDao;
@@ -83,6 +85,23 @@ public class GameSelectionWallTest {
 		assertEquals(2, again.returnflameCount());
 		assertEquals(Color.RED, pixel(again, 0, 1));
 		assertFalse(Stub.logSince(mark).contains("banner.gif"));
+	}
+
+	@Test
+	public void gifFramesKeepTransparentPixelsAndDisposeToTheBackground() {
+		// 4x2: a red frame; at (1,0) a transparent and a green pixel, disposal 2; at (3,1) a blue pixel
+		GifDecoderView view = new GifDecoderView(activity, new ByteArrayInputStream(HexFormat.of().parseHex(
+				"47494638396104000200810000ff000000ff000000ffffffff21f90400010000002c0000000004000200000203846f0500"
+				+ "21f90409010003002c01000000020001000002025c0a0021f90400010000002c03000100010001000002025401003b")));
+		assertEquals(3, view.returnflameCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		assertEquals(Color.RED, pixel(view, 1, 0));
+		assertEquals(Color.GREEN, pixel(view, 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		assertEquals(Color.TRANSPARENT, pixel(view, 1, 0));
+		assertEquals(Color.TRANSPARENT, pixel(view, 2, 0));
+		assertEquals(Color.RED, pixel(view, 0, 0));
+		assertEquals(Color.BLUE, pixel(view, 3, 1));
 	}
 
 	@Test
