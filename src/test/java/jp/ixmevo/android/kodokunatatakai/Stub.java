@@ -19,7 +19,11 @@ public final class Stub {
 
 	/** The length of the server log now, to read what comes after it. */
 	public static long mark() {
-		return logSince(0).getBytes(StandardCharsets.UTF_8).length;
+		try {
+			return Files.size(StubServerListener.LOG);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static String logSince(long mark) {

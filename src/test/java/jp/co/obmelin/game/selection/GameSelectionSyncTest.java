@@ -50,7 +50,7 @@ public class GameSelectionSyncTest {
 		final ContentProviderWrapper provider = new ContentProviderWrapper();
 		final long mark = Stub.mark();
 		new GameSelectionSDKController(context).gameSelectionInitialize();
-		Stub.await("the start-up sync", () -> lines(mark, "CONVERSION").size() == 1
+		Stub.await("the start-up sync", () -> Stub.logSince(mark).contains("CONVERSION")
 				&& cached(() -> provider.loadLoadingHTML(context)) != null
 				&& cached(() -> provider.loadErrorHTML(context)) != null);
 		return Stub.logSince(mark);
@@ -64,9 +64,9 @@ public class GameSelectionSyncTest {
 		}
 	}
 
-	static List<String> lines(long mark, String part) {
+	static List<String> lines(String log, String part) {
 		List<String> found = new ArrayList<String>();
-		for (String line : Stub.logSince(mark).split("\n")) {
+		for (String line : log.split("\n")) {
 			if (line.contains(part)) {
 				found.add(line);
 			}
@@ -107,8 +107,7 @@ public class GameSelectionSyncTest {
 		context.getSharedPreferences(GameSelectionConstants.GAME_SELECTION_PREFERENCE, Context.MODE_PRIVATE)
 				.edit().putString("Call_BootNotify_Api", "2020/01/01").commit();
 		log = sync(context);
-		String bootNotify = lines(0, "/api/bootNotify").get(lines(0, "/api/bootNotify").size() - 1);
-		assertTrue(log, log.contains(bootNotify));
+		String bootNotify = lines(log, "/api/bootNotify").get(0);
 		assertTrue(bootNotify, bootNotify.contains("applicationId=[101]") && bootNotify.contains("uiid=[" + uiid + "]"));
 		assertFalse(log, log.contains("ISSUED"));
 	}
@@ -123,8 +122,9 @@ public class GameSelectionSyncTest {
 			new GetLoadingHTMLAsyncTask(context).execute(GameSelectionConstants.LOADING_HTML_URL);
 			final String fallback = new GameSelectionUtility(context).getAssetsStringValue("GameSelection_loading.html");
 			Stub.await("the assets page", () -> fallback.equals(cached(() -> provider.loadLoadingHTML(context))));
-			assertEquals(1, lines(mark, "GET sdk-content.example /html/wall/loading_and.html").size());
-			assertEquals(5, lines(mark, "GET sdk-host.example /html/wall/loading_and.html").size());
+			String log = Stub.logSince(mark);
+			assertEquals(1, lines(log, "GET sdk-content.example /html/wall/loading_and.html").size());
+			assertEquals(5, lines(log, "GET sdk-host.example /html/wall/loading_and.html").size());
 		} finally {
 			Files.write(WALL, page);
 		}
@@ -156,9 +156,9 @@ public class GameSelectionSyncTest {
 		long mark = Stub.mark();
 		packageAdded("com.example.unlisted");
 		packageAdded("com.example.b");
-		Stub.await("the conversion", () -> lines(mark, "CONVERSION").size() == 1);
+		Stub.await("the conversion", () -> Stub.logSince(mark).contains("CONVERSION"));
 		Thread.sleep(300);
-		List<String> conversions = lines(mark, "/api/conversion");
+		List<String> conversions = lines(Stub.logSince(mark), "/api/conversion");
 		assertEquals(conversions.toString(), 1, conversions.size());
 		String conversion = conversions.get(0);
 		assertTrue(conversion, conversion.contains("uiid=[" + uiid + "]") && conversion.contains("X-Request-Trigger=1"));
