@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,14 +26,23 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	@Test
-	public void start() throws Exception {
-		// the host's part: media info for the raw sounds
+	/**
+	 * The host's start: media info for the raw sounds, TopActivity launched and idled until the
+	 * game-selection banner is shown and the SDK's start-up requests are done.
+	 */
+	public static ActivityController<TopActivity> launch() throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		long mark = Stub.mark();
-		TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
-		final LinearLayout banner = top.findViewById(R.id.top_layout);
+		ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
+		final LinearLayout banner = controller.get().findViewById(R.id.top_layout);
 		Stub.await("the start", () -> banner.getChildCount() == 1 && Stub.logSince(mark).contains("CONVERSION"));
+		return controller;
+	}
+
+	@Test
+	public void start() throws Exception {
+		long mark = Stub.mark();
+		TopActivity top = launch().get();
 
 		StringBuilder screen = new StringBuilder("== TopActivity ==\n");
 		describe(top.findViewById(R.id.parent), "", screen);

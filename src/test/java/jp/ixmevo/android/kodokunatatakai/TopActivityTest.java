@@ -22,10 +22,8 @@ import jp.ixmevo.android.kodokunatatakai.common.SoundManager;
 import jp.ixmevo.android.kodokunatatakai.common.specialbanner.SpecialBannerAds;
 import jp.tjkapp.adfurikunsdk.AdfurikunAdMobLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,19 +39,10 @@ public class TopActivityTest {
 	private TopActivity top;
 	private String log;
 
-	@Before
-	public void mediaInfo() {
-		// the host's part: Robolectric's MediaPlayer plays what it has media info for
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	/** Launches TopActivity and waits for the game-selection banner and the SDK's start-up requests. */
 	private void launch() throws Exception {
 		long mark = Stub.mark();
-		controller = Robolectric.buildActivity(TopActivity.class).setup();
+		controller = StartApp.launch();
 		top = controller.get();
-		final LinearLayout banner = top.findViewById(R.id.top_layout);
-		Stub.await("the start", () -> banner.getChildCount() == 1 && Stub.logSince(mark).contains("CONVERSION"));
 		log = Stub.logSince(mark);
 	}
 
