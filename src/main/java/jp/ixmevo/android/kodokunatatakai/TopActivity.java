@@ -50,6 +50,9 @@ public class TopActivity extends Activity implements SpecialBannerAds.OnBannerDi
 		mSpecialBanner = new SpecialBannerAds(this, this);
 		if (mSpecialBannerLoaded) {
 			mParent.addView(mSpecialBanner);
+		} else {
+			// コンストラクタ内の onError では mSpecialBanner がまだ null なのでここで止める
+			removeSpecialBanner();
 		}
 
 		findViewById(R.id.btnRanking).setOnClickListener(new View.OnClickListener() {

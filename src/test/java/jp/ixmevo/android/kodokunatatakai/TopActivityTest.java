@@ -54,12 +54,10 @@ public class TopActivityTest {
 		return ReflectionHelpers.getField(sound(), name);
 	}
 
-	/** Taps a button; the effect player it made starts once the platform reports it prepared. */
+	/** Taps a button; the effect player it made (prepared by MediaPlayer.create) starts at once. */
 	private void tapWithEffect(int id) {
 		top.findViewById(id).performClick();
-		MediaPlayer effect = player("mpEffect");
-		shadowOf(effect).invokePreparedListener();
-		assertTrue(effect.isPlaying());
+		assertTrue(player("mpEffect").isPlaying());
 	}
 
 	@Test
@@ -111,9 +109,13 @@ public class TopActivityTest {
 	public void soundOffPlaysNothing() throws Exception {
 		Common.SetPreferByBoolean(RuntimeEnvironment.getApplication(), "sound", false);
 		launch();
-		assertFalse(player("mpBackground").isPlaying());
+		MediaPlayer silent = player("mpBackground");
+		assertFalse(silent.isPlaying());
 		top.findViewById(R.id.btnVfaGame).performClick();
 		assertNull(player("mpEffect"));
+		// the player that never started is released too
+		controller.pause();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(silent).getState());
 	}
 
 	@Test
@@ -128,6 +130,10 @@ public class TopActivityTest {
 		MediaPlayer second = player("mpBackground");
 		assertTrue(second.isPlaying());
 		tapWithEffect(R.id.btnRanking);
+		MediaPlayer paused = player("mpEffect");
+		paused.pause();
+		tapWithEffect(R.id.btnRanking);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 		MediaPlayer effect = player("mpEffect");
 
 		controller.pause().stop().destroy();

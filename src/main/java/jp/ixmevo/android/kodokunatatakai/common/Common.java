@@ -348,6 +348,11 @@ public class Common {
 										postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.DUPLICATE);
 										break;
 									}
+
+									case 2: {
+										postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.FAILED);
+										break;
+									}
 	
 								}
 								super.onPostExecute(result);
@@ -426,6 +431,11 @@ public class Common {
 
 									case 1: {
 										postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.DUPLICATE);
+										break;
+									}
+
+									case 2: {
+										postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.FAILED);
 										break;
 									}
 								}

@@ -50,7 +50,7 @@ public class SoundManager {
         if(this.isSoundEnable) {
             try {
                 // stop old effect
-                if (mpEffect != null && mpEffect.isPlaying()) {
+                if (mpEffect != null) {
                     mpEffect.stop();
                     mpEffect.release();
                 }
@@ -63,13 +63,9 @@ public class SoundManager {
             
             final int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             
-            mpEffect.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {                
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mpEffect.setVolume(currentVolume / maxVolume, currentVolume / maxVolume);
-                    mpEffect.start();
-                }
-            });
+            // createが返すプレイヤーは準備済みなのですぐに再生する
+            mpEffect.setVolume(currentVolume / maxVolume, currentVolume / maxVolume);
+            mpEffect.start();
             
             mpEffect.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -87,7 +83,7 @@ public class SoundManager {
      * @param id
      */
     public void playBackground(int id){
-        if(mpBackground != null && mpBackground.isPlaying()){
+        if(mpBackground != null){
             mpBackground.stop();
             mpBackground.release();
             mpBackground = null;
@@ -115,7 +111,7 @@ public class SoundManager {
      * pause the background sound
      */
     public void onPause(){
-        if(mpBackground != null && mpBackground.isPlaying()){
+        if(mpBackground != null){
             mpBackground.stop();
             mpBackground.release();
         }
@@ -135,7 +131,7 @@ public class SoundManager {
      * stop sound fx
      */
     public void stopEffect(){
-        if(mpEffect!= null && mpEffect.isPlaying()){
+        if(mpEffect!= null){
             mpEffect.stop();
             mpEffect.release();
         }
@@ -146,7 +142,7 @@ public class SoundManager {
      * stop back ground
      */
     public void stopBackground(){
-        if(mpBackground!= null && mpBackground.isPlaying()){
+        if(mpBackground!= null){
             mpBackground.stop();
             mpBackground.release();
         }

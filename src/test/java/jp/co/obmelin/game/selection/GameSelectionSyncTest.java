@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import jp.co.obmelin.game.selection.async.BootNotifyFirstBootAsync;
 import jp.co.obmelin.game.selection.async.GetLoadingHTMLAsyncTask;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaionListDBHelper;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaitonListDao;
@@ -128,6 +129,25 @@ public class GameSelectionSyncTest {
 		} finally {
 			Files.write(WALL, page);
 		}
+	}
+
+	@Test
+	public void aLoadingPageFetchThatCannotConnectIsRetried() throws Exception {
+		ReflectionHelpers.setStaticField(GetLoadingHTMLAsyncTask.class, "retryCnt", 0);
+		long mark = Stub.mark();
+		new GetLoadingHTMLAsyncTask(context).execute("http://localhost:1/html/wall/loading_and.html");
+		final String page = Files.readString(WALL);
+		Stub.await("the retried page", () -> page.equals(cached(() -> provider.loadLoadingHTML(context))));
+		assertEquals(1, lines(Stub.logSince(mark), "GET sdk-host.example /html/wall/loading_and.html").size());
+	}
+
+	@Test
+	public void aFirstBootWithNoSdkAppInstalledStillConverts() throws Exception {
+		assertEquals("", new GameSelectionUtility(context).returnApplicaitonIdCsv(new ArrayList<ApplicationListEntity>()));
+		long mark = Stub.mark();
+		new BootNotifyFirstBootAsync(context, "101", new ArrayList<ApplicationListEntity>()).execute();
+		Stub.await("the conversion", () -> Stub.logSince(mark).contains("CONVERSION"));
+		assertTrue(Stub.logSince(mark).contains("applicationIdArray=[]"));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package jp.co.obmelin.game.selection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,27 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HexFormat;
 
 import jp.co.obmelin.game.selection.activity.GameSelectionWebViewActivity;
+import jp.co.obmelin.game.selection.async.GetImageAsyncTask;
 import jp.co.obmelin.game.selection.conserved.database.ImageButtonDao;
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
 import jp.co.obmelin.game.selection.controller.GameSelectionSDKController;
@@ -120,6 +129,45 @@ public class GameSelectionWallTest {
 		assertFalse(button(GIF, PNG).getChildAt(0) instanceof GifDecoderView);
 		String log = Stub.logSince(mark);
 		assertTrue(log, log.contains("/banner/banner.png") && !log.contains("/banner/banner.gif"));
+
+		// the image is not due again, but the badge still is
+		mark = Stub.mark();
+		assertFalse(button(GIF, PNG).getChildAt(0) instanceof GifDecoderView);
+		log = Stub.logSince(mark);
+		assertTrue(log, log.contains("/banner/banner.png") && !log.contains("/banner/banner.gif"));
+	}
+
+	@Test
+	public void aBannerMissingFromTheImageDbIsDownloadedOnce() throws Exception {
+		new GameSelectionTimeManagerUtitlity(activity).setImageGetUnixTimeToPreference(System.currentTimeMillis() / 1000L + 600);
+		long mark = Stub.mark();
+		LinearLayout layout = button(PNG);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, layout.getChildCount());
+		assertEquals(1, GameSelectionSyncTest.lines(Stub.logSince(mark), "/banner/banner.png").size());
+	}
+
+	@Test
+	public void aBrokenDownloadIsNeitherKeptNorShown() throws Exception {
+		try (final ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[4096]);
+					socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n"
+							+ "3e8\r\n").getBytes(StandardCharsets.US_ASCII));
+					socket.getOutputStream().write(Arrays.copyOf(Files.readAllBytes(StubServerListener.WWW.resolve("banner/banner.png")), 20));
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			LinearLayout layout = new LinearLayout(activity);
+			final GetImageAsyncTask task = new GetImageAsyncTask(activity, layout);
+			task.execute("http://localhost:" + server.getLocalPort() + "/banner/banner.png");
+			Stub.await("the download", () -> task.getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals(0, layout.getChildCount());
+			assertNull(ImageButtonDao.getBlob(activity, "1"));
+		}
 	}
 
 	@Test
@@ -155,15 +203,25 @@ public class GameSelectionWallTest {
 		assertEquals(loading, web.getLastLoadDataWithBaseURL().data);
 		web.getWebViewClient().onReceivedError(webView, -2, "host lookup", "http://api-host.example/");
 		assertEquals(error, web.getLastLoadDataWithBaseURL().data);
+		// only the wall's own pages open inside it; other links and mail go to their apps
+		WebViewClient client = web.getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView, "https://api-host.example/html/wall/page2.html"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "https://games.example/page"));
+		assertEquals("https://games.example/page", shadowOf(wall).getNextStartedActivity().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:info@games.example"));
+		assertEquals(Intent.ACTION_SENDTO, shadowOf(wall).getNextStartedActivity().getAction());
 		bridge.closeCallFromJS();
 		assertTrue(wall.isFinishing());
 	}
 
 	@Test
 	public void wallWithoutIdsShowsTheErrorPage() throws Exception {
-		provider.writeErrorHTML(activity, "<p>error</p>");
 		GameSelectionWebViewActivity wall = Robolectric.buildActivity(GameSelectionWebViewActivity.class).setup().get();
 		final ShadowWebView web = shadowOf((WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0));
+		provider.writeErrorHTML(activity, "<p>error</p>");
+		// the task finds the page on its next look, a second on; it leaves the WebView to the main thread
+		Thread.sleep(1500);
+		assertNull(web.getLastLoadDataWithBaseURL());
 		Stub.await("the error page", () -> web.getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>error</p>", web.getLastLoadDataWithBaseURL().data);
 	}

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import jp.co.obmelin.game.selection.api.ConnectConstants;
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
 import jp.co.obmelin.game.selection.util.GameSelectionUtility;
 
@@ -51,11 +52,15 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 
 				}else if (url.contains("twitter") || url.contains("facebook") ) {
 					intent = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
+				}else if (!ConnectConstants.DOMAIN.equals(Uri.parse(url).getHost())) {
+					// ウォール以外のページはWebView(JavaScriptブリッジ付き)で開かない
+					intent = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
 				}
 
 				if(intent !=null) {
 					startActivity(intent);
 					webView.reload();
+					return true;
 				}
 
 				return false;
@@ -242,8 +247,14 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 		@Override
 		protected String doInBackground(Uri... params) {
 			String uiid = getUIID(mContext);
-			String url = "javascript:setUiidFromAndroidSdk(\"" + uiid  + "\");";
-			webView.loadUrl(url);
+			final String url = "javascript:setUiidFromAndroidSdk(\"" + uiid  + "\");";
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl(url);
+				}
+			});
 			return null;
 		}
 
@@ -256,7 +267,14 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 			for (int i = 0; i <= 10; i++) {
 				mErrorHtml = getErrorHtmlfromContentProvider();
 				if (mErrorHtml != null) {
-					webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", mErrorHtml, null, "utf-8", null);
+					// WebViewはUIスレッドから操作する
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", mErrorHtml, null, "utf-8", null);
+						}
+					});
 					break;
 				}else{
 					try {

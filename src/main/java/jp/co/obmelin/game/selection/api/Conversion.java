@@ -43,9 +43,9 @@ public class Conversion {
 		.path(ConnectConstants.API + "/" + ConnectConstants.CONVERSION);
 		JSONObject jObject = GetJson.getJson(builder, params, ConnectConstants.CONNECTTYPE_POST, r);
 
-		String uiid = jObject.getString(ConnectConstants.J_UIID);
-
 		ApiUtility.checkApiStatus(jObject);
+
+		String uiid = jObject.getString(ConnectConstants.J_UIID);
 
 		ConversionEntity entity = new ConversionEntity();
 

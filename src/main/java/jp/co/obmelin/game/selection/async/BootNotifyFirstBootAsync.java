@@ -145,8 +145,8 @@ public class BootNotifyFirstBootAsync extends AsyncTask<Object, Integer, BootNot
 			builder.append(appId).append("&applicationIdArray=");
 		}
 		
-		// 末尾の"&applicationIdArray="(20文字)を除く
-		String csvVal = builder.substring(0, builder.length() - 20);
+		// 末尾の"&applicationIdArray="(20文字)を除く(空のリストは空文字)
+		String csvVal = builder.length() == 0 ? "" : builder.substring(0, builder.length() - 20);
 		return csvVal;
 	}
 }

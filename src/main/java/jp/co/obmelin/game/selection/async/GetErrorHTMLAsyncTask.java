@@ -73,8 +73,11 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 				};
 				return httpClient.execute(request, responseHandler);
 			} catch (ClientProtocolException e) {
+				// 通信エラーも再取得する
+				sendExceptionError(0);
 				return null;
 			} catch (IOException e) {
+				sendExceptionError(0);
 				return null;
 			} finally {
 				httpClient.getConnectionManager().shutdown();
@@ -85,6 +88,7 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if(result != null){
+			retryCnt = 0;
 			// 通信時間をプリファレンスに登録
 			GameSelectionTimeManagerUtitlity gameSelectionTimeManagerUtitlity = new GameSelectionTimeManagerUtitlity(
 					mContext);

@@ -79,7 +79,14 @@ public class GetImageAsyncTask extends AsyncTask<String, Void, InputStream> {
 
                 baos.flush();
             } catch (IOException e) {
+                // 途中で切れた画像は保存も表示もしない
                 e.printStackTrace();
+                return null;
+            } finally {
+                try {
+                    imageIs.close();
+                } catch (IOException e) {
+                }
             }
 
             byteArray = baos.toByteArray();

@@ -53,9 +53,10 @@ public class GetImageDatabaseAsyncTask extends AsyncTask<String, Void, byte[]> {
                     bitmapFactoryStream = new ByteArrayInputStream(byteArray);
 
                 } catch (Exception e) {
-                    // 例外が発生した場合ネットワークに接続し再取得する
+                    // 例外が発生した場合ネットワークに接続し再取得する(画像の表示はそのタスクが行う)
                     GetImageAsyncTask task = new GetImageAsyncTask(mContext, mViewLayout);
                     task.execute(mImageUrl);
+                    break;
                 }
 
                 // 一つでも取得できたらループを抜け出す

@@ -92,9 +92,10 @@ public class GetLoadingHTMLAsyncTask extends AsyncTask<String, Void, String> {
                         });
 
             } catch (ClientProtocolException e) {
-
+                // 通信エラーも再取得する
+                sendExceptionError(0);
             } catch (IOException e) {
-
+                sendExceptionError(0);
             } finally {
 
                 httpClient.getConnectionManager().shutdown();
@@ -113,6 +114,7 @@ public class GetLoadingHTMLAsyncTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         // 取得完了したかの確認
         if (result != null) {
+            retryCnt = 0;
             // 取得完了時間の保存
             GameSelectionTimeManagerUtitlity gameSelectionTimeManagerUtitlity = new GameSelectionTimeManagerUtitlity(
                     mContext);

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -258,7 +259,9 @@ public class GetJson {
             if (cnt != 0) {
                 postText.append("&");
             }
-            postText.append(name + "=" + value);
+            // 値はフォームエンコードする("&applicationIdArray="で連結された値は同名パラメータの並びのまま)
+            postText.append(name + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8")
+                    .replace("%26" + name + "%3D", "&" + name + "="));
             cnt++;
         }
         outputStream.write(postText.toString().getBytes());

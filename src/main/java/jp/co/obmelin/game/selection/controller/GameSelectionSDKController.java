@@ -103,7 +103,7 @@ public class GameSelectionSDKController {
 		} else {
 			if (isNewBadge()) {
 				// 再取得でないが、new表示の判定になった場合
-				getImageAsyncTask.execute(buttonImageUrl);
+				getImageAsyncTask.execute(newbuttonImageUrl);
 			} else {
 				// 前取得している場合
 				GetImageDatabaseAsyncTask getImageDatabaseAsyncTask = new GetImageDatabaseAsyncTask(

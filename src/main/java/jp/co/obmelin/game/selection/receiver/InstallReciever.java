@@ -46,7 +46,7 @@ public class InstallReciever extends BroadcastReceiver{
 
 	// DBからXPSDKに登録されているアプリ一覧を取得
 	private ArrayList<ApplicationListEntity> getXPSDKApplicaitonListFromDB(Context context){
-		ArrayList<ApplicationListEntity> findAll = null;
+		ArrayList<ApplicationListEntity> findAll = new ArrayList<ApplicationListEntity>();
 		ApplicaionListDBHelper helper = null;
 		try {
 			helper = new ApplicaionListDBHelper(
@@ -72,7 +72,7 @@ public class InstallReciever extends BroadcastReceiver{
 	    for (String str : array) {
 	        builder.append(str).append("&applicationIdArray=");
 	    }
-	    String csvVal = builder.substring(0, builder.length() - 20 );
+	    String csvVal = builder.length() == 0 ? "" : builder.substring(0, builder.length() - 20 );
 	    return csvVal;
 	}
 }

@@ -42,7 +42,7 @@ public class GameSelectionTimeManagerUtitlity {
 		LogUtility.debug("取得した現在時刻 = " + nowDate);
 		boolean isConversion = true;
 		try {
-			isConversion = date.after(nowDate);
+			isConversion = nowDate.after(date);
 		} catch (Exception e) {
 		}
 		return isConversion;
@@ -55,7 +55,7 @@ public class GameSelectionTimeManagerUtitlity {
 		LogUtility.debug("取得した現在時刻 = " + nowDate);
 		boolean isConversion = true;
 		try {
-			isConversion = date.after(nowDate);
+			isConversion = nowDate.after(date);
 		} catch (Exception e) {
 		}
 		return isConversion;
@@ -204,7 +204,8 @@ public class GameSelectionTimeManagerUtitlity {
 	public Date getConvertDateForStringToFormat(String nowDateToString){
 		Date date = null;
 		try {
-			date = toFormatDate(nowDateToString);
+			// setBootTimeFormatToPreferenceと同じyyyy/MM/dd形式で読む
+			date = new SimpleDateFormat("yyyy/MM/dd").parse(nowDateToString);
 		} catch (Exception e) {
 		}
 		return date;
@@ -213,7 +214,8 @@ public class GameSelectionTimeManagerUtitlity {
 	public Date getConvertDateForString(String nowDateToString){
 		Date date = null;
 		try {
-			date = toFormatDate(nowDateToString);
+			// 保存時と同じデフォルト形式で読む
+			date = new SimpleDateFormat().parse(nowDateToString);
 		} catch (Exception e) {
 		}
 		return date;
@@ -242,7 +244,7 @@ public class GameSelectionTimeManagerUtitlity {
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy.MM.dd 'at' ''HH:mm:ss z''");
 		try {
-			format.parse(str);
+			return format.parse(str);
 		} catch (ParseException e) {
 			LogUtility.debug("変換できないフォーマットです。");
 		}

@@ -168,7 +168,7 @@ public class GameSelectionUtility {
 	    for (String str : array) {
 	        builder.append(str).append("&applicationIdArray=");
 	    }
-	    String csvVal = builder.substring(0, builder.length() - 20 );
+	    String csvVal = builder.length() == 0 ? "" : builder.substring(0, builder.length() - 20 );
 	    return csvVal;
 	}
 }

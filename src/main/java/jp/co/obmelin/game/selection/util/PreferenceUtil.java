@@ -32,7 +32,7 @@ public class PreferenceUtil {
 	 * @return 取得した値
 	 */
 	public static float getFloatPreferencesValue(SharedPreferences pref, String prefalenceName){
-		float value = pref.getInt(prefalenceName, 100);
+		float value = pref.getFloat(prefalenceName, 100);
 		return value;
 	}
 

@@ -26,9 +26,10 @@ public class XMLParser
      */
     public String getXmlFromUrl(String url)
     {
+        HttpURLConnection connection = null;
         try
         {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream input = connection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -44,6 +45,11 @@ public class XMLParser
         {
             Log.e("XMLParser", "getXmlFromUrl " + url, e);
             return null;
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

@@ -74,7 +74,11 @@ public class ApplicaitonListDao {
                 db.query(AplicaitonListDBConstants.TABLE_NAME, AplicaitonListDBConstants.COLUMNS, where,
                         null, null, null, null);
 
-        cursor.moveToNext();
+        // 該当なしはnull
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         ApplicationListEntity entity = new ApplicationListEntity();
         entity.setApplicationId(cursor.getString(1));
         entity.setBundleId(cursor.getString(0));
@@ -84,6 +88,7 @@ public class ApplicaitonListDao {
             entity.setDisableFlag(false);
         }
         entity.setUrlScheme(cursor.getString(3));
+        cursor.close();
 
         return entity;
     }
@@ -94,16 +99,20 @@ public class ApplicaitonListDao {
      * @param packageName 引数(条件:パッケージ名)を指定
      * @return ApplicationListEntity
      */
-    public ApplicationListEntity findById(int packageName) {
+    public ApplicationListEntity findById(String packageName) {
         String WHERE_NM = AplicaitonListDBConstants.COLUMN_BUNDLE_ID;
 
-        String where = WHERE_NM + "=" + packageName;
+        String where = WHERE_NM + " = ?";
 
         Cursor cursor =
                 db.query(AplicaitonListDBConstants.TABLE_NAME, AplicaitonListDBConstants.COLUMNS, where,
-                        null, null, null, null);
+                        new String[] { packageName }, null, null, null);
 
-        cursor.moveToNext();
+        // 該当なしはnull
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         ApplicationListEntity entity = new ApplicationListEntity();
         entity.setApplicationId(cursor.getString(1));
         entity.setBundleId(cursor.getString(0));
@@ -113,6 +122,7 @@ public class ApplicaitonListDao {
             entity.setDisableFlag(false);
         }
         entity.setUrlScheme(cursor.getString(3));
+        cursor.close();
 
         return entity;
     }
@@ -141,7 +151,7 @@ public class ApplicaitonListDao {
      * @param appList
      * @return 更新件数
      */
-    public int update(ApplicationListEntity appList, int pkgName) {
+    public int update(ApplicationListEntity appList, String pkgName) {
 
         ContentValues values = new ContentValues();
         values.put(AplicaitonListDBConstants.COLUMN_APPLICATION_ID, appList.getApplicationId());
@@ -151,12 +161,11 @@ public class ApplicaitonListDao {
         values.put(AplicaitonListDBConstants.COLUMN_URL_SCHEME, appList.getUrlScheme());
 
         String whereClause =
-                new StringBuilder().append(pkgName)
-                        .append("=")
-                        .append(appList.getBundleId()).toString();
+                new StringBuilder().append(AplicaitonListDBConstants.COLUMN_BUNDLE_ID)
+                        .append(" = ?").toString();
 
         int down =
-                db.update(AplicaitonListDBConstants.TABLE_NAME, values, whereClause, null);
+                db.update(AplicaitonListDBConstants.TABLE_NAME, values, whereClause, new String[] { pkgName });
 
         return down;
     }

@@ -57,6 +57,7 @@ public class ContentProviderWrapper {
 
 		// 取得件数が0の場合
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			throw new Exception();
 		}
 		// カーソルを先頭に持ってくる
@@ -87,6 +88,7 @@ public class ContentProviderWrapper {
 
 		// 取得件数が0の場合
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			throw new Exception();
 		}
 		// カーソルを先頭に持ってくる
@@ -270,6 +272,7 @@ public class ContentProviderWrapper {
 				"id='1'", null, null);
 		// カーソルがデータベースを参照しているかしていないかの判断
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			throw new Exception();
 		}
 
