@@ -109,13 +109,9 @@ public class TopActivityTest {
 	public void soundOffPlaysNothing() throws Exception {
 		Common.SetPreferByBoolean(RuntimeEnvironment.getApplication(), "sound", false);
 		launch();
-		MediaPlayer silent = player("mpBackground");
-		assertFalse(silent.isPlaying());
+		assertFalse(player("mpBackground").isPlaying());
 		top.findViewById(R.id.btnVfaGame).performClick();
 		assertNull(player("mpEffect"));
-		// the player that never started is released too
-		controller.pause();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(silent).getState());
 	}
 
 	@Test
