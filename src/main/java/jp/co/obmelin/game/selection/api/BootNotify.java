@@ -30,7 +30,7 @@ public class BootNotify {
 		LogUtility.debug("BootNotify#bootNotifyFirstBoot");
 		
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("applicationId", applicationId);
+		params.put(ConnectConstants.J_APPLICATION_ID, applicationId);
 
 		return getDataAndParse(params, r);
 	}
@@ -73,7 +73,7 @@ public class BootNotify {
 		BootNotifyDto dto = new BootNotifyDto();
 		BootNotifyEntity entity = new BootNotifyEntity();
 
-		String uiid = jObject.getString("uiid");
+		String uiid = jObject.getString(ConnectConstants.J_UIID);
 
 		entity.setUiid(uiid);
 

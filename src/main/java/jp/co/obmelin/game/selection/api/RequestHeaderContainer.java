@@ -2,6 +2,8 @@ package jp.co.obmelin.game.selection.api;
 
 import android.content.Context;
 
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
+
 /*
  * XRequestをするために、webapiで必要な変数をまとめたクラス
  */
@@ -17,8 +19,8 @@ public class RequestHeaderContainer {
 		//パッケージ名の取得
 		setAppPackageName(contex.getPackageName());
 		//sdkバージョンの設定
-		setSdkVersion("1.0.1");
-		setRequestTrigger(1);
+		setSdkVersion(GameSelectionConstants.GAME_SELECTION_SDK_VERSION_NAME);
+		setRequestTrigger(GameSelectionConstants.GAME_SELECTION_REQUEST_TRIGGER);
 		setXrequestTrigger(false);
 	}
 	public boolean isXrequestTrigger() {

@@ -14,6 +14,7 @@ import jp.co.obmelin.game.selection.api.dto.ApplicationListDto;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaionListDBHelper;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaitonListDao;
 import jp.co.obmelin.game.selection.conserved.database.DbaccessController;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.controller.ApplicationStartsLogic;
 import jp.co.obmelin.game.selection.controller.GameSelectionContainer;
 import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
@@ -54,7 +55,7 @@ ArrayList<ApplicationListEntity>>{
 	protected ArrayList<ApplicationListEntity> doInBackground(Object... params) {
 		ArrayList<ApplicationListEntity> applicationList = null;
 		ApplicationListDto applicaitonListDto = null;
-		for(int i = 0; i < 5; i++){
+		for(int i = 0; i < GameSelectionConstants.NUMBER_OF_RETRIES; i++){
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
 				// アプリケーションリストの取得

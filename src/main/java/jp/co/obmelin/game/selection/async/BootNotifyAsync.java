@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import jp.co.obmelin.game.selection.api.BootNotify;
 import jp.co.obmelin.game.selection.api.RequestHeaderContainer;
 import jp.co.obmelin.game.selection.connect.exception.HttpException;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
 import jp.co.obmelin.game.selection.entity.BootNotifyEntity;
 import jp.co.obmelin.game.selection.util.GameSelectionTimeManagerUtitlity;
@@ -62,7 +63,7 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 		mApplicaitonId = applicationId;
 		mContext = context;
 		mRequestHeaderContainer = new RequestHeaderContainer(context);
-		mRequestHeaderContainer.setRequestTrigger(0);
+		mRequestHeaderContainer.setRequestTrigger(GameSelectionConstants.GAME_SELECTION_FIRST_REQUEST_TRIGGER);
 		mRequestHeaderContainer.setXrequestTrigger(true);
 		mCpsdkApplicationInfoArray = cpsdkApplicationInfoArray; 
 	}
@@ -74,7 +75,7 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 	@Override
 	protected BootNotifyEntity doInBackground(Object... params) {
 		BootNotifyEntity boot = null;
-		for(int i = 0; i < 5; i++){
+		for(int i = 0; i < GameSelectionConstants.NUMBER_OF_RETRIES; i++){
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
 				// インストールアプリ通知
@@ -114,7 +115,7 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 			 * コンバージョンAPI実行する
 			 */
 			ConversionAsync conversionAsync = new ConversionAsync(
-					result.getUiid(), appList, mContext, 0);
+					result.getUiid(), appList, mContext, GameSelectionConstants.GAME_SELECTION_FIRST_REQUEST_TRIGGER);
 			conversionAsync.execute();
 		}
 	}

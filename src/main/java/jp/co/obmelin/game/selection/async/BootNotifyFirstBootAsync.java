@@ -10,6 +10,7 @@ import jp.co.obmelin.game.selection.api.BootNotify;
 import jp.co.obmelin.game.selection.api.RequestHeaderContainer;
 import jp.co.obmelin.game.selection.connect.exception.HttpUnExpectedStatusException;
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
 import jp.co.obmelin.game.selection.entity.BootNotifyEntity;
 import jp.co.obmelin.game.selection.util.GameSelectionTimeManagerUtitlity;
@@ -58,7 +59,7 @@ public class BootNotifyFirstBootAsync extends AsyncTask<Object, Integer, BootNot
 		mContext = context;
 		mApplicationId = applicationId;
 		mRequestHeaderContainer.setXrequestTrigger(true);
-		mRequestHeaderContainer.setRequestTrigger(0);
+		mRequestHeaderContainer.setRequestTrigger(GameSelectionConstants.GAME_SELECTION_FIRST_REQUEST_TRIGGER);
 		mCpsdkApplicationInfoArray = cpsdkApplicationInfoArray;
 	}
 
@@ -69,7 +70,7 @@ public class BootNotifyFirstBootAsync extends AsyncTask<Object, Integer, BootNot
 	@Override
 	protected BootNotifyEntity doInBackground(Object... params) {
 		BootNotifyEntity bootNotifyEntity = null;
-		for(int i = 0; i < 5; i++){
+		for(int i = 0; i < GameSelectionConstants.NUMBER_OF_RETRIES; i++){
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
 				// インストールアプリ通知(初回起動)
@@ -120,7 +121,7 @@ public class BootNotifyFirstBootAsync extends AsyncTask<Object, Integer, BootNot
 			 * コンバージョンAPI実行する
 			 */
 			ConversionAsync conversionAsync = new ConversionAsync(
-					result.getUiid(), appList, mContext, 0);
+					result.getUiid(), appList, mContext, GameSelectionConstants.GAME_SELECTION_FIRST_REQUEST_TRIGGER);
 			conversionAsync.execute();
 		}
     }

@@ -10,6 +10,7 @@ import java.util.Date;
 import jp.co.obmelin.game.selection.api.Conversion;
 import jp.co.obmelin.game.selection.api.RequestHeaderContainer;
 import jp.co.obmelin.game.selection.connect.exception.HttpException;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.entity.ConversionEntity;
 import jp.co.obmelin.game.selection.util.GameSelectionUtility;
 import jp.co.obmelin.game.selection.util.LogUtility;
@@ -67,7 +68,7 @@ public class ConversionAsync extends AsyncTask<Object, Integer, ConversionEntity
 	@Override
 	protected ConversionEntity doInBackground(Object... params) {
 		ConversionEntity conversion = null;
-		for(int i = 0; i < 5; i++){
+		for(int i = 0; i < GameSelectionConstants.NUMBER_OF_RETRIES; i++){
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
 				conversion = Conversion.conversion(mUiid, mApplicaitonIdList, mRequestHeaderContainer);

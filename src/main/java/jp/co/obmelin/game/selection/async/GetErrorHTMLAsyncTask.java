@@ -8,6 +8,7 @@ import android.os.Message;
 import java.io.IOException;
 
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.util.GameSelectionTimeManagerUtitlity;
 import jp.co.obmelin.game.selection.util.GameSelectionUtility;
 import jp.co.obmelin.game.selection.util.LogUtility;
@@ -176,7 +177,7 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 		 */
 		private void retry() {
 			// リトライ回数内の場合はリトライ
-			if (retryCnt < 5) {
+			if (retryCnt < GameSelectionConstants.NUMBER_OF_RETRIES) {
 				// 現在のAsyncTaskをキャンセルする
 				if (mTask != null) {
 					mTask.cancel(true);
@@ -193,7 +194,7 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 				try {
 					GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(mContext);
 					loadingAssetsError = gameSelectionUtility
-							.getAssetsStringValue("GameSelection_wall_error01.html");
+							.getAssetsStringValue(GameSelectionConstants.ERROR_ASSETS_HTML_URL);
 				} catch (Exception e) {
 				}
 

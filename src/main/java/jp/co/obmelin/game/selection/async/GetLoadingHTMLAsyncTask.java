@@ -8,6 +8,7 @@ import android.os.Message;
 import java.io.IOException;
 
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.util.GameSelectionTimeManagerUtitlity;
 import jp.co.obmelin.game.selection.util.GameSelectionUtility;
 import jp.co.obmelin.game.selection.util.LogUtility;
@@ -177,7 +178,7 @@ public class GetLoadingHTMLAsyncTask extends AsyncTask<String, Void, String> {
          */
         private void retry()  {
 
-            if (retryCnt < 5) {
+            if (retryCnt < GameSelectionConstants.NUMBER_OF_RETRIES) {
                 if (mTask != null) {
                     mTask.cancel(true);
 
@@ -198,7 +199,7 @@ public class GetLoadingHTMLAsyncTask extends AsyncTask<String, Void, String> {
                 try{
                     mUtility = new GameSelectionUtility(mActivity);
                     loadingAssetsHTML = mUtility.getAssetsStringValue(
-                            "GameSelection_loading.html");
+                            GameSelectionConstants.LOADING_ASSETS_HTML_URL);
                 } catch(Exception e) {
 
                 }

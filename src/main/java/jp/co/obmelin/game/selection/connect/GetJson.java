@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import jp.co.obmelin.game.selection.api.ConnectConstants;
 import jp.co.obmelin.game.selection.api.RequestHeaderContainer;
 import jp.co.obmelin.game.selection.connect.exception.HttpException;
 import jp.co.obmelin.game.selection.connect.exception.HttpTimeoutException;
@@ -79,12 +80,12 @@ public class GetJson {
                                      String fileUri, RequestHeaderContainer requestHeaderContainer) throws JSONException,
             UnsupportedEncodingException, Exception {
 
-        if (connectType == 3 && fileUri == null) {
-            connectType = 2;
+        if (connectType == ConnectConstants.CONNECTTYPE_MULTIPART && fileUri == null) {
+            connectType = ConnectConstants.CONNECTTYPE_POST;
         }
 
         String urlString = null;
-        if (connectType == 1) {
+        if (connectType == ConnectConstants.CONNECTTYPE_GET) {
 
             for (Map.Entry<String, String> pair : postData.entrySet()) {
                 String key = pair.getKey();
@@ -92,10 +93,10 @@ public class GetJson {
                 builder.appendQueryParameter(key, value);
             }
             urlString = builder.build().toString();
-        } else if (connectType == 2) {
+        } else if (connectType == ConnectConstants.CONNECTTYPE_POST) {
 
             urlString = builder.build().toString();
-        } else if (connectType == 3) {
+        } else if (connectType == ConnectConstants.CONNECTTYPE_MULTIPART) {
             urlString = builder.build().toString();
         } else {
             throw new IllegalArgumentException(
@@ -125,7 +126,7 @@ public class GetJson {
                     "CPSDK Android-Client Chrome/15.0.874.106 Safari/535.2");
             conn.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
 
-            if (connectType == 3) {
+            if (connectType == ConnectConstants.CONNECTTYPE_MULTIPART) {
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             }
 
@@ -141,7 +142,7 @@ public class GetJson {
              * connectTypeによって処理を分岐させます。
              */
 
-            if (connectType == 1) {
+            if (connectType == ConnectConstants.CONNECTTYPE_GET) {
 
                 // GET送信
                 conn.setRequestMethod("GET");
@@ -157,10 +158,10 @@ public class GetJson {
                 OutputStream os = null;
                 try {
                     os = conn.getOutputStream();
-                    if (connectType == 2) {
+                    if (connectType == ConnectConstants.CONNECTTYPE_POST) {
                         writeRequestBody(os, postData);
 
-                    } else if (connectType == 3) {
+                    } else if (connectType == ConnectConstants.CONNECTTYPE_MULTIPART) {
                         writeMultiPartRequestBody(os, postData, fileName,
                                 fileUri);
                     }

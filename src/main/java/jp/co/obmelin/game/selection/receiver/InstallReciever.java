@@ -12,6 +12,7 @@ import jp.co.obmelin.game.selection.async.ConversionAsync;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaionListDBHelper;
 import jp.co.obmelin.game.selection.conserved.database.ApplicaitonListDao;
 import jp.co.obmelin.game.selection.conserved.provider.ContentProviderWrapper;
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
 import jp.co.obmelin.game.selection.util.GameSelectionUtility;
 
@@ -33,7 +34,7 @@ public class InstallReciever extends BroadcastReceiver{
 
 			}
 			ConversionAsync conversionAsync = new ConversionAsync(loadUiid, returnApplicaitonIdCsv,
-					context,1);
+					context, GameSelectionConstants.GAME_SELECTION_REQUEST_TRIGGER);
 			conversionAsync.execute();
 		}
 	}

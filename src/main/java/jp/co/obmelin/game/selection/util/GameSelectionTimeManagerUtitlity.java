@@ -9,13 +9,15 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
+
 public class GameSelectionTimeManagerUtitlity {
 	private final static long CONVERSIONTIME = 86400;// 1日分の秒数を加算
 	// プリファレンス読み書き用
 	private SharedPreferences mPref;
 
 	public GameSelectionTimeManagerUtitlity(Context context) {
-		mPref = context.getSharedPreferences("GSPreference",Context.MODE_PRIVATE);
+		mPref = context.getSharedPreferences(GameSelectionConstants.GAME_SELECTION_PREFERENCE,Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -205,7 +207,7 @@ public class GameSelectionTimeManagerUtitlity {
 		Date date = null;
 		try {
 			// setBootTimeFormatToPreferenceと同じyyyy/MM/dd形式で読む
-			date = new SimpleDateFormat("yyyy/MM/dd").parse(nowDateToString);
+			date = new SimpleDateFormat(DateUtility.DATE_FORMAT_STRING_YYYYMMDD).parse(nowDateToString);
 		} catch (Exception e) {
 		}
 		return date;
@@ -225,7 +227,7 @@ public class GameSelectionTimeManagerUtitlity {
 	}
 	private String getNowDateFormatToString(Date date){
 		String dateStr = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		SimpleDateFormat sdf = new SimpleDateFormat(DateUtility.DATE_FORMAT_STRING_YYYYMMDD);
 		dateStr = sdf.format(date);
 		return dateStr;
 	}

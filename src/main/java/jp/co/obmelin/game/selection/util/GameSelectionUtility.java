@@ -10,13 +10,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
+import jp.co.obmelin.game.selection.constants.GameSelectionConstants;
 import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
 
 public class GameSelectionUtility {
 	private SharedPreferences mPref;
 	private Context mContext;
 	public GameSelectionUtility(Context context) {
-		mPref = context.getSharedPreferences("GSPreference", Context.MODE_PRIVATE);
+		mPref = context.getSharedPreferences(GameSelectionConstants.GAME_SELECTION_PREFERENCE, Context.MODE_PRIVATE);
 		this.mContext = context;
 	}
 	/**

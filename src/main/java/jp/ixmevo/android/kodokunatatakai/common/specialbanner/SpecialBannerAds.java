@@ -36,7 +36,7 @@ public class SpecialBannerAds extends RelativeLayout
         {
             String url = data.get("url");
 
-            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             viewIntent.setData(Uri.parse(url));
             mContext.startActivity(viewIntent);
             
