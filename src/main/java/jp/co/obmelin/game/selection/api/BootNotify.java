@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.co.obmelin.game.selection.api.dto.BootNotifyDto;
 import jp.co.obmelin.game.selection.connect.ApiUtility;
 import jp.co.obmelin.game.selection.connect.GetJson;
 import jp.co.obmelin.game.selection.connect.exception.HttpException;
@@ -70,7 +69,6 @@ public class BootNotify {
 		// API実行ステータスの確認(STATUS)
 		ApiUtility.checkApiStatus(jObject);
 
-		BootNotifyDto dto = new BootNotifyDto();
 		BootNotifyEntity entity = new BootNotifyEntity();
 
 		String uiid = jObject.getString(ConnectConstants.J_UIID);

@@ -1,7 +1,5 @@
 package jp.co.obmelin.game.selection.connect;
 
-import android.os.Bundle;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +32,7 @@ public class ApiUtility {
     public static<T> T execute(ApiCallback<T> call) {
         T result = null;
         try {
-            result = (T) call.execute();
+            result = call.execute();
         } catch (ApiInputException aie) {
             // 入力例外
             List<MessageKeyValuePair> messageList = aie.getMessages();
@@ -63,7 +61,6 @@ public class ApiUtility {
                     message = mes + message;
                 }
             }
-            Bundle bundle = new Bundle();
         } catch (ApiSysException ase) {
             // システム例外
             List<MessageKeyValuePair> messageList = ase.getMessages();

@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -106,12 +105,10 @@ public class GetJson {
         LogUtility.debug("指定したURL：" + urlString);
 
         HttpURLConnection conn = null;
-        InputStream is = null;
         BufferedReader br = null;
         try {
             String jsonStr = "";
 
-            Date start = new Date();
             URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
 
@@ -209,7 +206,6 @@ public class GetJson {
                     }
                     jsonStr = sb.toString();
 
-                    Date end = new Date();
                     LogUtility.debug("JSON value = " + jsonStr);
 
                     return new JSONObject(jsonStr);
@@ -228,13 +224,6 @@ public class GetJson {
                 try {
                     br.close();
                 } catch (IOException e) {
-                }
-            }
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    Log.w(LOG_TAG, "failed to close connection.", e);
                 }
             }
             if (conn != null) {

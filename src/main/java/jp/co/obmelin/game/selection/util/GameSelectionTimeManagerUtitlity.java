@@ -180,9 +180,8 @@ public class GameSelectionTimeManagerUtitlity {
 	}
 
 	public long getImageGetUnixTimeForPreference(){
-		long stringPreferencesValue = PreferenceUtil.getLongPreferencesValue(
+		return PreferenceUtil.getLongPreferencesValue(
 				mPref, "imageLoadUnixTime");
-		return stringPreferencesValue;
 	}
 
 	public void setAppBootUnixTimeToPreference(long unixTime){
@@ -191,9 +190,8 @@ public class GameSelectionTimeManagerUtitlity {
 	}
 
 	public long getAppBootUnixTimeForPreference(){
-		long stringPreferencesValue = PreferenceUtil.getLongPreferencesValue(
+		return PreferenceUtil.getLongPreferencesValue(
 				mPref, "app_boot_unix_time");
-		return stringPreferencesValue;
 	}
 
 	public long getUnixTimeAdd1Day(){

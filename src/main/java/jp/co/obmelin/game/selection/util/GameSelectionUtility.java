@@ -35,9 +35,7 @@ public class GameSelectionUtility {
 	 * @return                      プリファレンスに保存されたアプリケーションID
 	 */
 	public String getApplicationIdForPreference() {
-		String stringPreferencesValue = null;
-		stringPreferencesValue = PreferenceUtil.getStringPreferencesValue(mPref, "ApplicationID");
-		return stringPreferencesValue;
+		return PreferenceUtil.getStringPreferencesValue(mPref, "ApplicationID");
 	}
 
 	/**
@@ -47,8 +45,7 @@ public class GameSelectionUtility {
 	 * @return                          ApplicationIDがあるかどうか
 	 */
 	public boolean isApplicationID(){
-		String stringPreferencesValue = null;
-		stringPreferencesValue = PreferenceUtil.getStringPreferencesValue(mPref, "ApplicationID");
+		String stringPreferencesValue = PreferenceUtil.getStringPreferencesValue(mPref, "ApplicationID");
 		boolean isApp = true;
 		if(stringPreferencesValue == null) {
 			isApp = false;
@@ -123,7 +120,6 @@ public class GameSelectionUtility {
 	public boolean isCPSDKApp(ArrayList<ApplicationListEntity> appListArray,
 			String packageName){
 		boolean isCPSDKApp = false;
-		new ApplicationListEntity();
 		for(ApplicationListEntity applicationListEntity:appListArray){
 			if(applicationListEntity.getBundleId().equals(packageName)){
 				isCPSDKApp = true;
