@@ -70,8 +70,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description,String failingUrl){
 
-				String mErrorHtml = getErrorHtmlfromContentProvider();
-				webView.loadDataWithBaseURL("https://api-host.example/html/error/wall_error01_and.html", mErrorHtml, null, "utf-8", null);
+				String errorHtml = getErrorHtmlfromContentProvider();
+				webView.loadDataWithBaseURL("https://api-host.example/html/error/wall_error01_and.html", errorHtml, null, "utf-8", null);
 			};
 		});
 
@@ -79,8 +79,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 		String applicationId = getApplicaitonId(mContext);
 		
 		if(uiid != null || applicationId != null){
-			String mLoadLoadingHTML = getLoadingHtmlFromContentProvider();
-			webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", mLoadLoadingHTML, null, "utf-8", null);
+			String loadingHtml = getLoadingHtmlFromContentProvider();
+			webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", loadingHtml, null, "utf-8", null);
 		}else{
 			NotIdInformationAsync non = new NotIdInformationAsync();
 			non.execute();
@@ -89,17 +89,17 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 		this.setContentView(webView);
 	}
 
-	private String getApplicaitonId(Context mContext2) {
-		GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(mContext2);
+	private String getApplicaitonId(Context context) {
+		GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(context);
 		String applicationId = gameSelectionUtility.getApplicationIdForPreference();
 		return applicationId;
 	}
 
-	private String getUIID(Context mContext2) {
+	private String getUIID(Context context) {
 		ContentProviderWrapper contentProviderWrapper = new ContentProviderWrapper();
 		String uiid = null;
 		try {
-			uiid = contentProviderWrapper.loadUiid(mContext2);
+			uiid = contentProviderWrapper.loadUiid(context);
 		} catch (Exception e) {e.printStackTrace();}
 		
 		return uiid;
@@ -184,8 +184,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 				
 				@Override
 				public void run() {
-					String mLoadLoadingHTML = getLoadingHtmlFromContentProvider();
-					webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", mLoadLoadingHTML, null, "utf-8", null);
+					String loadingHtml = getLoadingHtmlFromContentProvider();
+					webView.loadDataWithBaseURL("http://api-host.example/html/wall/loading_and.html", loadingHtml, null, "utf-8", null);
 				}
 			});
 
@@ -202,8 +202,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity{
 				
 				@Override
 				public void run() {
-					String mErrorHtml = getErrorHtmlfromContentProvider();
-					webView.loadDataWithBaseURL("https://api-host.example/html/error/wall_error01_and.html", mErrorHtml, null, "utf-8", null);
+					String errorHtml = getErrorHtmlfromContentProvider();
+					webView.loadDataWithBaseURL("https://api-host.example/html/error/wall_error01_and.html", errorHtml, null, "utf-8", null);
 				}
 			});
 		}

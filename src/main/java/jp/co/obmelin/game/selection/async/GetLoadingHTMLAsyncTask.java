@@ -195,10 +195,10 @@ public class GetLoadingHTMLAsyncTask extends AsyncTask<String, Void, String> {
                 final String mainSiteHTML = "読み込み失敗";
                 String loadingAssetsHTML =  mainSiteHTML;
 
-                GameSelectionUtility mUtility;
+                GameSelectionUtility utility;
                 try{
-                    mUtility = new GameSelectionUtility(mActivity);
-                    loadingAssetsHTML = mUtility.getAssetsStringValue(
+                    utility = new GameSelectionUtility(mActivity);
+                    loadingAssetsHTML = utility.getAssetsStringValue(
                             GameSelectionConstants.LOADING_ASSETS_HTML_URL);
                 } catch(Exception e) {
 

@@ -25,16 +25,16 @@ public class GameSelectionTimeManagerUtitlity {
 	 * @return
 	 */
 	public boolean isSendBootNotify(){
-		Date convertDateForString2 = getSendConversionTime();
-		Date date1 = new Date();
-		LogUtility.debug("次回ブート時間 = " + convertDateForString2);
-		LogUtility.debug("取得した現在時刻 = " + date1);
-		boolean isConversion = false;
+		Date sendConversionTime = getSendConversionTime();
+		Date nowDate = new Date();
+		LogUtility.debug("次回ブート時間 = " + sendConversionTime);
+		LogUtility.debug("取得した現在時刻 = " + nowDate);
+		boolean isSend = false;
 		try {
-			isConversion = date1.after(convertDateForString2);
+			isSend = nowDate.after(sendConversionTime);
 		} catch (Exception e) {
 		}
-		return isConversion;
+		return isSend;
 	}
 
 	public boolean isGetLoadinHTML(){
@@ -42,12 +42,12 @@ public class GameSelectionTimeManagerUtitlity {
 		Date nowDate = new Date();
 		LogUtility.debug("次回LoadHTML取得時間 = " + date);
 		LogUtility.debug("取得した現在時刻 = " + nowDate);
-		boolean isConversion = true;
+		boolean isGet = true;
 		try {
-			isConversion = nowDate.after(date);
+			isGet = nowDate.after(date);
 		} catch (Exception e) {
 		}
-		return isConversion;
+		return isGet;
 	}
 
 	public boolean isGetErrorHTML() {
@@ -55,37 +55,37 @@ public class GameSelectionTimeManagerUtitlity {
 		Date nowDate = new Date();
 		LogUtility.debug("次回Error取得時間 = " + date);
 		LogUtility.debug("取得した現在時刻 = " + nowDate);
-		boolean isConversion = true;
+		boolean isGet = true;
 		try {
-			isConversion = nowDate.after(date);
+			isGet = nowDate.after(date);
 		} catch (Exception e) {
 		}
-		return isConversion;
+		return isGet;
 	}
 
 	private Date getSendConversionTime(){
 		String nowDateTimeForPreference = getBootNotifyAPICallTimeForPreference();
-		Date convertDateForString2 = getConvertDateForStringToFormat(nowDateTimeForPreference);
-		return add1Day(convertDateForString2);
+		Date date = getConvertDateForStringToFormat(nowDateTimeForPreference);
+		return add1Day(date);
 	}
 
 	private Date getLoadingHTMLTime(){
 		String loadingHTMLGetTImeForPreference = getLoadingHTMLGetTImeForPreference();
-		Date convertDateForString2 = getConvertDateForString(loadingHTMLGetTImeForPreference);
-		return add1Day(convertDateForString2);
+		Date date = getConvertDateForString(loadingHTMLGetTImeForPreference);
+		return add1Day(date);
 	}
 
 	private Date getErrorHTMLTime(){
 		String errorHTMLGetTImeForPreference = getErrorHTMLGetTImeForPreference();
-		Date convertDateForString2 = getConvertDateForString(errorHTMLGetTImeForPreference);
-		return add1Day(convertDateForString2);
+		Date date = getConvertDateForString(errorHTMLGetTImeForPreference);
+		return add1Day(date);
 	}
 
-	private Date add1Day(Date convertDateForString2){
+	private Date add1Day(Date date){
 		Date time = null;
 		try{
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(convertDateForString2);
+			cal.setTime(date);
 			cal.add(Calendar.DATE, 1);
 			time = cal.getTime();
 		}catch(Exception e) {
@@ -96,8 +96,8 @@ public class GameSelectionTimeManagerUtitlity {
 	 * 現在時刻をyyyy/MM/dd形式でプリファレンスに設定
 	 */
 	public String setBootTimeFormatToPreference(){
-		Date date1 = new Date();
-		String nowDateToString = getNowDateFormatToString(date1);
+		Date nowDate = new Date();
+		String nowDateToString = getNowDateFormatToString(nowDate);
 		setBootNotifyCallTimeToPreference(nowDateToString);
 		return nowDateToString;
 	}
@@ -106,23 +106,23 @@ public class GameSelectionTimeManagerUtitlity {
 	 * 現在時刻をデフォルト形式でプリファレンスに設定
 	 */
 	public String setAppBootTimeToPreference(){
-		Date date1 = new Date();
-		String nowDateToString = getNowDateToString(date1);
+		Date nowDate = new Date();
+		String nowDateToString = getNowDateToString(nowDate);
 		setBootAppimeToPreference(nowDateToString);
 		return nowDateToString;
 	}
 
 	public String setLoadHTMLTimeToPreference(){
-		Date date1 = new Date();
-		String nowDateToString = getNowDateToString(date1);
+		Date nowDate = new Date();
+		String nowDateToString = getNowDateToString(nowDate);
 		setLoadingHTMLGetTImeToPreference(nowDateToString);
 		return nowDateToString;
 
 	}
 
 	public String setErrorHTMLTimeToPreference(){
-		Date date1 = new Date();
-		String nowDateToString = getNowDateToString(date1);
+		Date nowDate = new Date();
+		String nowDateToString = getNowDateToString(nowDate);
 		setErrorHTMLGetTImeToPreference(nowDateToString);
 		return nowDateToString;
 	}
