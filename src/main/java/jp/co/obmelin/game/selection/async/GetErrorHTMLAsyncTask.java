@@ -183,7 +183,7 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 					mTask.cancel(true);
 				}
 
-				startGetLoadingHTMLAsyncTask();
+				startGetErrorHTMLAsyncTask();
 
 				retryCnt = retryCnt + 1;
 				LogUtility.debug("retryCnt = " + retryCnt);
@@ -212,7 +212,7 @@ public class GetErrorHTMLAsyncTask extends AsyncTask<String, Void, String> {
 		/**
 		 * リトライ処理を行うAsyncTaskを開始する
 		 */
-		private void startGetLoadingHTMLAsyncTask() {
+		private void startGetErrorHTMLAsyncTask() {
 			mTask = new GetErrorHTMLAsyncTask(mActivity);
 			mTask.execute("https://cpsdk.example/html/error/wall_error01_and.html");
 		}
