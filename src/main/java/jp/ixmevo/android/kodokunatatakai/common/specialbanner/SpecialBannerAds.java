@@ -127,6 +127,7 @@ public class SpecialBannerAds extends RelativeLayout
         
         Drawable crossDrawable = getContext().getResources().getDrawable(R.drawable.banner_close);
         crossImageView.setImageDrawable(crossDrawable);
+        crossImageView.setContentDescription("Close");
         crossImageView.setVisibility(View.VISIBLE);
     }
 
